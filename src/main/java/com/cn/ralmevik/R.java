@@ -336,6 +336,7 @@ public final class R {
 		public static final int app_name = 2131099648;
 		public static final int hello_world = 2131099649;
 		public static final int loginbottom = 2131099651;
+		public static final int server_url = 2131099658;
 		public static final int xlistview_footer_hint_normal = 2131099656;
 		public static final int xlistview_footer_hint_ready = 2131099657;
 		public static final int xlistview_header_hint_loading = 2131099654;

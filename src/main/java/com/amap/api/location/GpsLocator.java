@@ -44,7 +44,7 @@ public class GpsLocator {
 			if (Looper.myLooper() == null) {
 				Looper.prepare();
 			}
-			this.locationManager.addGpsStatusListener(this.gpsStatusListener);
+			try { this.locationManager.addGpsStatusListener(this.gpsStatusListener); } catch (RuntimeException e) { /* refused from Android 12 on */ }
 			this.locationManager.requestLocationUpdates("gps", timeout, maximumAge,
 					this.locationListener, looper);
 

@@ -2,6 +2,7 @@ package com.cn.ralmevik.frame.http;
 
 import android.content.Context;
 
+import com.cn.ralmevik.R;
 import com.cn.ralmevik.frame.FCAPP;
 import com.cn.ralmevik.frame.FrameOutData;
 import com.cn.ralmevik.frame.LG;
@@ -52,8 +53,12 @@ public class OkHttpOperation {//used for operation,should be initialize everytim
         this.context=context;
     }
 
+    /**
+     * Keeps the path and query it is given; scheme, host and port come from the server_url setting.
+     */
     public void setUrL(HttpUrl strurl){
-        this.URL=strurl;
+        HttpUrl server=HttpUrl.parse(context.getString(R.string.server_url));
+        this.URL=strurl.newBuilder().scheme(server.scheme()).host(server.host()).port(server.port()).build();
     }
 
     public static OkHttpOperation obtainOkHttpOperation(Context context){

@@ -1,0 +1,153 @@
+// Stand-in for AMap's location SDK (not served): requestLocationData finds the device's fix through
+// GpsLocator on Android's LocationManager and hands the listener an AMapLocation with an address,
+// on the main thread. A time of -1 asks for one fix.
+package com.amap.api.location;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Handler;
+import android.os.Looper;
+
+public class LocationManagerProxy {
+	public static final String GPS_PROVIDER = "gps";
+	public static final String NETWORK_PROVIDER = "lbs";
+
+	private static LocationManagerProxy instance;
+
+	private final Context context;
+	private final LocationManager locationManager;
+	private final Handler main = new Handler(Looper.getMainLooper());
+	private final Map<AMapLocationListener, GpsLocator> requests = new HashMap<AMapLocationListener, GpsLocator>();
+	private boolean gpsEnable = true;
+
+	private LocationManagerProxy(Context context) {
+		this.context = context;
+		this.locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+	}
+
+	public static synchronized LocationManagerProxy getInstance(Context context) {
+		Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+		if (instance == null || instance.context != app) {
+			instance = new LocationManagerProxy(app);
+		}
+		return instance;
+	}
+
+	public void setGpsEnable(boolean enable) {
+		gpsEnable = enable;
+	}
+
+	public void requestLocationData(String provider, long minTime, float minDistance, final AMapLocationListener listener) {
+		removeUpdates(listener);
+		if (locationManager == null || listener == null) {
+			return;
+		}
+		final boolean once = minTime < 0;
+		final GpsLocator[] self = new GpsLocator[1];
+		final a.a_2 callback = new a.a_2() {
+			private Location last;
+
+			@Override
+			public void a(Location fix) {
+				if (requests.get(listener) != self[0] || sameFix(last, fix)) {
+					return; // stopped, or the same fix from GpsLocator's second listener
+				}
+				last = fix;
+				if (once) {
+					removeUpdates(listener);
+				}
+				AMapLocation amap = new AMapLocation(fix);
+				amap.setAddress(addressOf(fix));
+				listener.onLocationChanged(amap);
+			}
+		};
+		GpsLocator locator = new GpsLocator(context, locationManager, callback, new a());
+		self[0] = locator;
+		requests.put(listener, locator);
+		long time = once ? 0L : minTime;
+		if (gpsEnable || GPS_PROVIDER.equals(provider)) {
+			locator.startUpdates(time, minDistance);
+		}
+		if (!GPS_PROVIDER.equals(provider)) {
+			try { // "lbs": the network provider too, through the same listener, so stopUpdates ends it
+				locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, time, minDistance,
+						locator.locationListener, Looper.getMainLooper());
+			} catch (RuntimeException e) {
+				// no network provider or no permission
+			}
+		}
+		final Location known = lastKnown();
+		if (known != null) {
+			main.post(new Runnable() {
+				@Override
+				public void run() {
+					callback.a(known);
+				}
+			});
+		}
+	}
+
+	public void removeUpdates(AMapLocationListener listener) {
+		GpsLocator locator = requests.remove(listener);
+		if (locator != null) {
+			try {
+				locator.stopUpdates();
+			} catch (RuntimeException e) {
+				// GPS-status listeners are refused on newer systems: the location listeners still go
+				locationManager.removeUpdates(locator.fixedListener);
+			}
+		}
+	}
+
+	public void destroy() {
+		for (AMapLocationListener listener : requests.keySet().toArray(new AMapLocationListener[0])) {
+			removeUpdates(listener);
+		}
+	}
+
+	private Location lastKnown() {
+		Location best = null;
+		for (String provider : new String[] { LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER }) {
+			try {
+				Location l = locationManager.getLastKnownLocation(provider);
+				if (l != null && (best == null || l.getTime() > best.getTime())) best = l;
+			} catch (RuntimeException e) {
+				// no such provider or no permission
+			}
+		}
+		return best;
+	}
+
+	private static boolean sameFix(Location a, Location b) {
+		return a != null && a.getTime() == b.getTime() && a.getLatitude() == b.getLatitude()
+				&& a.getLongitude() == b.getLongitude();
+	}
+
+	/** The Geocoder's address of the fix when it gives one, else its coordinates as text. */
+	private String addressOf(Location fix) {
+		try {
+			if (Geocoder.isPresent()) {
+				List<Address> found = new Geocoder(context, Locale.getDefault())
+						.getFromLocation(fix.getLatitude(), fix.getLongitude(), 1);
+				if (found != null && !found.isEmpty()) {
+					Address a = found.get(0);
+					StringBuilder sb = new StringBuilder();
+					for (int i = 0; i <= a.getMaxAddressLineIndex(); i++) sb.append(a.getAddressLine(i));
+					if (sb.length() == 0 && a.getLocality() != null) sb.append(a.getLocality());
+					if (sb.length() > 0) return sb.toString();
+				}
+			}
+		} catch (Exception e) {
+			// no geocoder answer: fall back to the coordinates
+		}
+		return String.format(Locale.US, "%.6f, %.6f", fix.getLatitude(), fix.getLongitude());
+	}
+}

@@ -1,0 +1,33 @@
+// Stand-in for AMap's location SDK (not served): a GpsLocator listener that hands each fix to its callback.
+package com.amap.api.location;
+
+import android.location.Location;
+import android.location.LocationListener;
+import android.os.Bundle;
+
+class e implements LocationListener {
+	private final GpsLocator locator;
+
+	e(GpsLocator locator) {
+		this.locator = locator;
+	}
+
+	@Override
+	public void onLocationChanged(Location location) {
+		if (location != null && locator.callback != null) {
+			locator.callback.a(location);
+		}
+	}
+
+	@Override
+	public void onStatusChanged(String provider, int status, Bundle extras) {
+	}
+
+	@Override
+	public void onProviderEnabled(String provider) {
+	}
+
+	@Override
+	public void onProviderDisabled(String provider) {
+	}
+}

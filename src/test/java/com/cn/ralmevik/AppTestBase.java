@@ -4,10 +4,13 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import com.cn.ralmevik.frame.UitlTools;
+import com.cn.ralmevik.frame.http.OkHttpFrame;
 import com.cn.ralmevik.moudle.commonbean.UserInfoObj;
 import com.google.gson.Gson;
 
@@ -16,6 +19,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -24,8 +28,10 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
+import kankan.wheel.widget.WheelView;
 import stubserver.StubServer;
 
 /**
@@ -64,6 +70,26 @@ public abstract class AppTestBase {
 				throw new RuntimeException(e);
 			}
 		}
+	}
+
+	/** Requests the app has had answered so far; after a step that makes n more, waitForAnswers(before + n). */
+	protected static long answers() {
+		return ((ThreadPoolExecutor) OkHttpFrame.getPools()).getCompletedTaskCount();
+	}
+
+	/** Waits until that many requests have answered, then lets their answers reach the screen. */
+	protected static void waitForAnswers(long count) {
+		waitFor(() -> answers() >= count);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** In the wheel dialog open last: turns the wheel to item index, confirms, and returns that item's text. */
+	protected static String pickInWheel(int index) {
+		Dialog d = ShadowDialog.getLatestDialog();
+		WheelView wheel = (WheelView) ((ViewGroup) d.findViewById(R.id.dialog_tv_contentview)).getChildAt(0);
+		wheel.setCurrentItem(index);
+		d.findViewById(R.id.dialog_tv_btnright).performClick();
+		return wheel.getViewAdapter().getItemText(index).toString();
 	}
 
 	protected static Intent nextStarted(Activity act) {

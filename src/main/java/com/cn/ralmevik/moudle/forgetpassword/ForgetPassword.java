@@ -180,7 +180,7 @@ public class ForgetPassword extends BaseActivity {
 				Toast.makeText(ForgetPassword.this,
 						"重置密码" + fg.getContent(), 0).show();
 				RegisterObj robj=new RegisterObj();
-				robj.setEmail(UitlTools.getUserEmail(this));
+				robj.setEmail(et_InputEmail.getText().toString());
 				robj.setPassWord(et_InputPassword.getText().toString());
 				UitlTools.saveUserData(this, robj);
 			} else {

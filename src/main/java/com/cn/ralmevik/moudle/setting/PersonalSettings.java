@@ -346,6 +346,8 @@ public class PersonalSettings extends BaseActivity implements View.OnClickListen
 			userobj.setRoleId(cuinfoObj.getRoleId());
 			userobj.setCompanyId(cuinfoObj.getCompanyId());
 			userobj.setDepartmentId(cuinfoObj.getDepartmentId());
+			userobj.setCompanyName(tv_Company.getText().toString());
+			userobj.setDepartmentName(tv_Department.getText().toString());
 			UitlTools.saveUserDataAll(this, userobj);
 			Toast.makeText(this, "修改用户信息成功", Toast.LENGTH_SHORT).show();
 		}

@@ -126,7 +126,7 @@ public class MyCreateFragment extends Fragment {
 				});
 				dialog.setDialogTitle("确认删除此任务");
 				dialog.show();
-				return false;
+				return true;
 			}
 
 		});
@@ -167,7 +167,7 @@ public class MyCreateFragment extends Fragment {
 				});
 				dialog.setDialogTitle("确认删除此任务");
 				dialog.show();
-				return false;
+				return true;
 			}
 		});
 		LisViewLater.setOnItemClickListener(new OnItemClickListener() {
@@ -206,7 +206,7 @@ public class MyCreateFragment extends Fragment {
 				});
 				dialog.setDialogTitle("确认删除此任务");
 				dialog.show();
-				return false;
+				return true;
 			}
 		});
 		LisViewOverdue.setOnItemClickListener(new OnItemClickListener() {
@@ -245,7 +245,7 @@ public class MyCreateFragment extends Fragment {
 				});
 				dialog.setDialogTitle("确认删除此任务");
 				dialog.show();
-				return false;
+				return true;
 			}
 		});
 	}

@@ -42,7 +42,7 @@ public class TaskTest extends AppTestBase {
 		return title;
 	}
 
-	String counts(Fragment f) {
+	static String counts(Fragment f) {
 		View v = f.getView();
 		return ((TextView) v.findViewById(R.id.textView_today_number)).getText() + "/" + ((TextView) v.findViewById(R.id.textView_later_number)).getText()
 				+ "/" + ((TextView) v.findViewById(R.id.textView_over_number)).getText() + "/" + ((TextView) v.findViewById(R.id.textView_overdue_number)).getText();
@@ -83,7 +83,7 @@ public class TaskTest extends AppTestBase {
 		task("季度计划", 2, 5, me, wang, han, han);
 		task("旧账核对", -5, -2, me, han, wang, wang);
 		task("已结项", -5, -2, me, han, wang, wang);
-		post("modifyTaskStatus.html", "data", "{\"id\":\"t7\",\"status\":\"2\"}");
+		post("modifyTaskStatus.html", "data", "{\"id\":\"t7\",\"status\":\"2\"}"); // t7: 已结项, after users u1-u3
 		task("相关的", 0, 0, wang, han, me, han);
 		task("汇报的", 1, 3, han, me, wang, wang);
 		String mine = task("我建的", -3, -1, han, wang, wang, me);

@@ -131,11 +131,13 @@ public class AddTask extends BaseActivity implements View.OnClickListener {
 			//开始时间
 			case R.id.act_addtask_layout_starttime:
 				isChoiceStart=true;
+				isChoiceCutOff=false;
 				initDataPickerDialog();
 				break;
 			//结束时间
 			case R.id.act_addtask_layout_cutofftime:
 				isChoiceCutOff=true;
+				isChoiceStart=false;
 				initDataPickerDialog();
 				break;
 		}

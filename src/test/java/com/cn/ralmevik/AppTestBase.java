@@ -4,7 +4,10 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 
 import com.cn.ralmevik.frame.UitlTools;
@@ -64,6 +67,18 @@ public abstract class AppTestBase {
 				throw new RuntimeException(e);
 			}
 		}
+	}
+
+	/** The device gets a GPS fix at lat/lng (both location providers on), as LocationManager reports it. */
+	protected static void fix(double lat, double lng) {
+		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		Location l = new Location(LocationManager.GPS_PROVIDER);
+		l.setLatitude(lat);
+		l.setLongitude(lng);
+		l.setTime(System.currentTimeMillis());
+		shadowOf(lm).simulateLocation(l);
 	}
 
 	protected static Intent nextStarted(Activity act) {

@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.ViewGroup;
 
@@ -90,6 +93,18 @@ public abstract class AppTestBase {
 		wheel.setCurrentItem(index);
 		d.findViewById(R.id.dialog_tv_btnright).performClick();
 		return wheel.getViewAdapter().getItemText(index).toString();
+	}
+
+	/** The device gets a GPS fix at lat/lng (both location providers on), as LocationManager reports it. */
+	protected static void fix(double lat, double lng) {
+		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		Location l = new Location(LocationManager.GPS_PROVIDER);
+		l.setLatitude(lat);
+		l.setLongitude(lng);
+		l.setTime(System.currentTimeMillis());
+		shadowOf(lm).simulateLocation(l);
 	}
 
 	protected static Intent nextStarted(Activity act) {

@@ -44,7 +44,11 @@ public class GpsLocator {
 			if (Looper.myLooper() == null) {
 				Looper.prepare();
 			}
-			try { this.locationManager.addGpsStatusListener(this.gpsStatusListener); } catch (RuntimeException e) { /* refused from Android 12 on */ }
+			try {
+				this.locationManager.addGpsStatusListener(this.gpsStatusListener);
+			} catch (RuntimeException e) {
+				// refused from Android 12 on; the location updates below still start
+			}
 			this.locationManager.requestLocationUpdates("gps", timeout, maximumAge,
 					this.locationListener, looper);
 

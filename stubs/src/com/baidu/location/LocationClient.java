@@ -132,15 +132,15 @@ public class LocationClient {
 			bd.setRadius(fix.getAccuracy());
 			bd.setLocType(LocationManager.GPS_PROVIDER.equals(fix.getProvider())
 					? BDLocation.TypeGpsLocation : BDLocation.TypeNetWorkLocation);
-			bd.setAddrStr(addressOf(fix));
+			bd.setAddrStr(addressOf(context, fix));
 		}
 		for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {
 			listener.onReceiveLocation(bd);
 		}
 	}
 
-	/** The Geocoder's address of the fix when it gives one, else its coordinates as text. */
-	private String addressOf(Location fix) {
+	/** The Geocoder's address of the fix when it gives one, else its coordinates as text (the AMap stand-in uses it too). */
+	public static String addressOf(Context context, Location fix) {
 		try {
 			if (Geocoder.isPresent()) {
 				List<Address> found = new Geocoder(context, Locale.getDefault())

@@ -4,17 +4,15 @@
 package com.amap.api.location;
 
 import java.util.HashMap;
-import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 import android.content.Context;
-import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
+
+import com.baidu.location.LocationClient;
 
 public class LocationManagerProxy {
 	public static final String GPS_PROVIDER = "gps";
@@ -65,7 +63,7 @@ public class LocationManagerProxy {
 					removeUpdates(listener);
 				}
 				AMapLocation amap = new AMapLocation(fix);
-				amap.setAddress(addressOf(fix));
+				amap.setAddress(LocationClient.addressOf(context, fix));
 				listener.onLocationChanged(amap);
 			}
 		};
@@ -129,25 +127,5 @@ public class LocationManagerProxy {
 	private static boolean sameFix(Location a, Location b) {
 		return a != null && a.getTime() == b.getTime() && a.getLatitude() == b.getLatitude()
 				&& a.getLongitude() == b.getLongitude();
-	}
-
-	/** The Geocoder's address of the fix when it gives one, else its coordinates as text. */
-	private String addressOf(Location fix) {
-		try {
-			if (Geocoder.isPresent()) {
-				List<Address> found = new Geocoder(context, Locale.getDefault())
-						.getFromLocation(fix.getLatitude(), fix.getLongitude(), 1);
-				if (found != null && !found.isEmpty()) {
-					Address a = found.get(0);
-					StringBuilder sb = new StringBuilder();
-					for (int i = 0; i <= a.getMaxAddressLineIndex(); i++) sb.append(a.getAddressLine(i));
-					if (sb.length() == 0 && a.getLocality() != null) sb.append(a.getLocality());
-					if (sb.length() > 0) return sb.toString();
-				}
-			}
-		} catch (Exception e) {
-			// no geocoder answer: fall back to the coordinates
-		}
-		return String.format(Locale.US, "%.6f, %.6f", fix.getLatitude(), fix.getLongitude());
 	}
 }

@@ -1,8 +1,9 @@
 /*
- * Stand-in for the app's HTTP server, which cannot be had. It answers every path under /workTool/api/ the way
- * /work/shared/API.md describes the server as the app's code uses it. Every answer is computed from what it was
- * sent and what it stored (in memory): users, reset codes, attendance records, trip entries and tasks.
- * Companies and departments come from data.json beside this source tree.
+ * Stand-in for the app's HTTP server, which cannot be had. It answers the paths under /workTool/api/ that the
+ * app's screens call (see answer() below): login and register, companies and departments, user changes, reset
+ * codes and password reset, attendance records, trip entries, users, and tasks. Every answer is
+ * computed from what it was sent and what it stored (in memory): users, reset codes, attendance records, trip
+ * entries and tasks. Companies and departments come from data.json beside this source tree.
  *
  * Run: java -cp <gson.jar>:<classes> stubserver.StubServer [port, default 9999] [data.json]   (binds 127.0.0.1)
  * Tests: StubServer s = StubServer.start(port); ... s.codeFor(email); s.reset(); s.stop();

@@ -108,13 +108,14 @@ public class AttenceTest extends AppTestBase {
 		assertEquals("下班时间", act.tv_DownTime.getText().toString());
 		assertEquals(View.INVISIBLE, act.btn_SumitWork.getVisibility());
 
-		for (int step : new int[] {1, -1}) { // next week, then back to the week before this one
-			pager.setCurrentItem(5000 + step);
+		for (int step : new int[] {1, -1}) { // swiped to next week, then back to the week before this one
+			pager.setCurrentItem(5000 + step, false);
 			Calendar m = (Calendar) monday.clone();
 			m.add(Calendar.DATE, 7 * step);
 			page(pager, m).findViewById(R.id.radio_nub_3).performClick();
 			m.add(Calendar.DATE, 2);
 			assertEquals(DAY.format(m.getTime()), text(act.getWindow().getDecorView(), R.id.act_attence_tv_titletime));
 		}
+		assertEquals(3, pager.getChildCount()); // that week and its two neighbours: pages left behind are removed
 	}
 }

@@ -135,6 +135,34 @@ public class HodometerTest extends AppTestBase {
 	}
 
 	@Test
+	public void searchStaysAppliedOnAnotherDay() {
+		Hodometer act = openTrips();
+		((EditText) act.findViewById(R.id.act_hodometer_et_ch)).setText("李");
+		pickDay(act, week.get(week.get(0).equals(act.getDateTwo()) ? 1 : 0));
+		assertEquals("李雷,出差,,;", rows(act.ListView));
+		act.ListView.performItemClick(null, 1, 0);
+		assertEquals(li.getId(), nextStarted(act).getStringExtra("id"));
+	}
+
+	/** A sent entry is kept when the own row is drawn again, and changing it back is sent too. */
+	@Test
+	public void ownEntryKeptAfterSendAndChangedBack() {
+		Hodometer act = openTrips();
+		EditText search = act.findViewById(R.id.act_hodometer_et_ch);
+		for (String am : new String[]{"培训改期", "培训"}) {
+			waitFor(() -> act.ListView.getChildCount() > 2);
+			EditText field = act.ListView.getChildAt(1).findViewById(R.id.itemtop_editText_am);
+			field.requestFocus();
+			field.setText(am);
+			search.requestFocus();
+			waitFor(() -> post("queryTrip.html", "createTime", act.getDateTwo(), "userId", me.getId()).contains("\"" + am + "\""));
+			search.setText(search.length() == 0 ? "王" : "");
+			String shown = rows(act.ListView);
+			assertTrue(shown, shown.startsWith("我自己," + am + ",,;"));
+		}
+	}
+
+	@Test
 	public void detailsTenAtATimeNewestFirst() {
 		Hodometer trips = openTrips();
 		trips.ListView.performItemClick(null, 2, 0);

@@ -532,7 +532,7 @@ public class Attence extends BaseActivity implements View.OnClickListener,ItemNu
        @Override
        public void destroyItem(ViewGroup container, int position, Object object)
        {
-           container.removeView(container.getChildAt(position));
+           container.removeView((View)object);
        }
        @Override
        public Object instantiateItem(ViewGroup container, int position)

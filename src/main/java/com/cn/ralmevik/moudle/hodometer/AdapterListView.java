@@ -86,13 +86,14 @@ public class AdapterListView extends BaseAdapter {
             });
             holder.tv_topname.setText("我自己");
             holder.et_topam.setText(obj.getAmDowork());
-            // Sends only when focus is lost and the text differs from the loaded value; "1", "2"
-            // and "3" mark am, pm and night.
+            // Sends only when focus is lost and the text differs from the value last loaded or sent;
+            // "1", "2" and "3" mark am, pm and night.
             holder.et_topam.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View view, boolean b) {
                     if (!b&&!((EditText)view).getText().toString().equals(obj.getAmDowork())){
                         ((Hodometer)context).requestCreaData("1",((EditText)view).getText().toString());
+                        obj.setAmDowork(((EditText)view).getText().toString());
                     }
                 }
             });
@@ -102,6 +103,7 @@ public class AdapterListView extends BaseAdapter {
                 public void onFocusChange(View view, boolean b) {
                     if (!b&&!((EditText)view).getText().toString().equals(obj.getPmDowork())){
                         ((Hodometer)context).requestCreaData("2",((EditText)view).getText().toString());
+                        obj.setPmDowork(((EditText)view).getText().toString());
                     }
                 }
             });
@@ -111,6 +113,7 @@ public class AdapterListView extends BaseAdapter {
                 public void onFocusChange(View view, boolean b) {
                     if (!b&&!((EditText)view).getText().toString().equals(obj.getNightDowork())){
                         ((Hodometer)context).requestCreaData("3",((EditText)view).getText().toString());
+                        obj.setNightDowork(((EditText)view).getText().toString());
                     }
                 }
             });

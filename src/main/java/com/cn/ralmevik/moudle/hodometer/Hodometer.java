@@ -201,7 +201,10 @@ public class Hodometer extends BaseActivity implements View.OnClickListener, Ite
                 startActivity(i);
             }
         });
-        adapter = new AdapterListView(this, listdatas);
+        if (isSerch) {
+            chuckData(ch_tv.getText().toString());
+        }
+        adapter = new AdapterListView(this, isSerch ? listdataUse : listdatas);
         ListView.setAdapter(adapter);
     }
 

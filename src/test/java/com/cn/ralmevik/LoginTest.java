@@ -7,12 +7,19 @@ import static org.junit.Assert.assertNull;
 import android.widget.EditText;
 
 import com.cn.ralmevik.frame.UitlTools;
+import com.cn.ralmevik.frame.http.FrameApiConfig;
+import com.cn.ralmevik.moudle.commonbean.CompanyObj;
+import com.cn.ralmevik.moudle.commonbean.FGOBj;
 import com.cn.ralmevik.moudle.home.Home;
 import com.cn.ralmevik.moudle.login.LoginActivity;
+
+import com.google.gson.reflect.TypeToken;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 public class LoginTest extends AppTestBase {
 
@@ -46,6 +53,13 @@ public class LoginTest extends AppTestBase {
 		assertEquals("登录失败请检测邮箱或密码！", ShadowToast.getTextOfLatestToast());
 		assertFalse(act.isFinishing());
 		assertEquals("false", UitlTools.getUserDataAll(act).getEmail());
+	}
+
+	@Test
+	public void plainFalseAnswersAreFailures() {
+		assertEquals("1", FrameApiConfig.isSuccessResultLogin("\"false\"").getCode());
+		assertEquals("1", FrameApiConfig.isSuccessResultStrOrJsonObj("\"false\"", FGOBj.class).getCode());
+		assertEquals("1", FrameApiConfig.isSuccessResultJsonArr("\"false\"", new TypeToken<List<CompanyObj>>(){}.getType()).getCode());
 	}
 
 	@Test

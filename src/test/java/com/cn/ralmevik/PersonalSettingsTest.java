@@ -57,6 +57,20 @@ public class PersonalSettingsTest extends AppTestBase {
 	}
 
 	@Test
+	public void companyTappedBeforeTheCompaniesCameOffersThemLater() {
+		loggedIn("li@ex.com", "李雷", "c1", "d11");
+		long n = answers();
+		PersonalSettings act;
+		synchronized (server) { // the server answers nothing yet
+			act = Robolectric.buildActivity(PersonalSettings.class).setup().get();
+			act.findViewById(R.id.act_ps_layout_company).performClick();
+		}
+		waitForAnswers(n + 2);
+		act.findViewById(R.id.act_ps_layout_company).performClick();
+		assertEquals("南方贸易有限公司", pickInWheel(1));
+	}
+
+	@Test
 	public void formChecks() {
 		PersonalSettings act = open();
 		((EditText) act.findViewById(R.id.act_ps_tv_phone)).setText("1391234");

@@ -93,5 +93,26 @@ public class RegisterTest extends AppTestBase {
 		waitForAnswers(n + 1);
 		act.findViewById(R.id.act_register_btnsubmit).performClick();
 		assertEquals("请选择部门！", ShadowToast.getTextOfLatestToast());
+
+		// a department picked, then another company: the department is to be picked again
+		act.findViewById(R.id.act_register_spinner_department).performClick();
+		pickInWheel(0);
+		act.findViewById(R.id.act_register_spinner_company).performClick();
+		pickInWheel(1);
+		waitForAnswers(n + 2);
+		assertEquals("请选择部门！", submit(act));
+	}
+
+	@Test
+	public void companyTappedBeforeTheCompaniesCameOffersThemLater() {
+		long n = answers();
+		Register act;
+		synchronized (server) { // the server answers nothing yet
+			act = Robolectric.buildActivity(Register.class).setup().get();
+			act.findViewById(R.id.act_register_spinner_company).performClick();
+		}
+		waitForAnswers(n + 1);
+		act.findViewById(R.id.act_register_spinner_company).performClick();
+		assertEquals("南方贸易有限公司", pickInWheel(1));
 	}
 }

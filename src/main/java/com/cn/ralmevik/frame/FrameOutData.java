@@ -39,10 +39,10 @@ public class FrameOutData {
 	}
 	
 	/**
-	 * Returns null only when the list itself is null; otherwise it returns element zero.
+	 * Returns element zero, or null when the list is null or empty.
 	 */
 	public Object getFirstData() {
-		return listobjs != null ? listobjs.get(0) : null;
+		return listobjs != null && !listobjs.isEmpty() ? listobjs.get(0) : null;
 	}
 
 	public int getCode() {

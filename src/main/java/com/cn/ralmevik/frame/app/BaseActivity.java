@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -132,7 +133,7 @@ public abstract class BaseActivity extends BaseLoadingActivity {
 			btn_Left.setVisibility(View.VISIBLE);
 			setBtnImg(btn_Left, leftResId);
 		}
-		if(rightResStr != null && rightResStr != ""){
+		if(!TextUtils.isEmpty(rightResStr)){
 			btn_Right.setVisibility(View.VISIBLE);
 			setBtnText(btn_Right, rightResStr);
 		}
@@ -140,7 +141,7 @@ public abstract class BaseActivity extends BaseLoadingActivity {
 			btn_RightTwo.setVisibility(View.VISIBLE);
 			setBtnImg(btn_RightTwo, rightTwoResId);
 		}
-		if(leftResId == 0 && rightResStr.equals("")){
+		if(leftResId == 0 && TextUtils.isEmpty(rightResStr)){
 			
 		}
 	}

@@ -47,13 +47,13 @@ public class FrameApiConfig {
         JsonParser jp=new JsonParser();
         JsonElement je=jp.parse(json);
         if(je.isJsonPrimitive()&&je.getAsJsonPrimitive().isString()){
-            if(json.equals("false")){
+            if(je.getAsString().equals("false")){
                 config.setMessage("无数据");
                 config.setCode("1");
             }
         }else if(je.isJsonArray()&&je.getAsJsonArray().isJsonArray()){
-            // decodeJsonArrays logs decode errors and returns its initial empty list, so a decode
-            // failure ends up as code 3 rather than an exception.
+            // decodeJsonArrays logs decode errors and returns null, so a decode failure ends up
+            // as code 3 rather than an exception.
             List<Object> listobjs= FrameGsonCode.decodeJsonArrays(je,type);
             if(listobjs!=null&&listobjs.size()>0){
                 config.setCode("2");
@@ -78,7 +78,7 @@ public class FrameApiConfig {
         JsonParser jp=new JsonParser();
         JsonElement je=jp.parse(json);
         if(je.isJsonPrimitive()&&je.getAsJsonPrimitive().isString()) {
-            if(json.equals("false")){
+            if(je.getAsString().equals("false")){
                 config.setMessage("失败");
                 config.setCode("1");
             }else{
@@ -112,7 +112,7 @@ public class FrameApiConfig {
         JsonParser jp=new JsonParser();
         JsonElement je=jp.parse(json);
         if(je.isJsonPrimitive()&&je.getAsJsonPrimitive().isString()) {
-            if(json.equals("false")){
+            if(je.getAsString().equals("false")){
                 config.setMessage("失败");
                 config.setCode("1");
             }else{

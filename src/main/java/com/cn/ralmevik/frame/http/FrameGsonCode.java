@@ -99,6 +99,7 @@ public class FrameGsonCode {
             list= (List<T>) gson.fromJson(jsonArrayString,listType);
         }catch (Exception e){
             LG.e("decodeError jsonString to List<T>",""+e);
+            list=null;
         }
         return list;
     }
@@ -118,6 +119,7 @@ public class FrameGsonCode {
             list= (List<T>) gson.fromJson(jsonelement,listType);
         }catch (Exception e){
             LG.e("decodeError jsonString to List<T>",""+e);
+            list=null;
         }
         return list;
     }
@@ -132,6 +134,7 @@ public class FrameGsonCode {
             listmaps=gson.fromJson(jsonString,new TypeToken<List<Map<String,Object>>>(){}.getType());
         }catch (Exception e){
             LG.e("decodeError jsonString to list<Map>",""+e);
+            listmaps=null;
         }
         return listmaps;
     }

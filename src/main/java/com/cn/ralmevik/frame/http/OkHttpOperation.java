@@ -213,9 +213,10 @@ public class OkHttpOperation {//used for operation,should be initialize everytim
                         try{
                             //Gson to obj ---list<obj>/singletObj
                             List<Object> objs=new ArrayList<>();
+                            // Each call decodes into its own config, so calls running at once
+                            // through this object keep their own results.
+                            FrameApiConfig fApiConfig=new FrameApiConfig();
                             if(content!=null&&content!="") {
-                                // fApiConfig is an instance field shared by every call made
-                                // through this object.
                                 fApiConfig=getFrameApiConfigbyType(this.proc.getProcessid(),content);
                             }
                             // Codes 0 and 2 go to resultDataOk and codes 1 and 3 go to

@@ -199,6 +199,11 @@ public class ForgetPassword extends BaseActivity {
 		}
 	}
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		CT.cancel();
+	}
+	@Override
 	protected void LeftBtnOnClick() {
 		finish();
 

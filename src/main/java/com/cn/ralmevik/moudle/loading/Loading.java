@@ -22,6 +22,12 @@ public class Loading extends Activity {
 		counttime.start();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		counttime.cancel();
+	}
+
 	class Cuntime extends CountDownTimer{
 
 		public Cuntime(long millisInFuture, long countDownInterval) {

@@ -390,6 +390,11 @@ public class Register extends BaseActivity implements View.OnClickListener
     
     public void showDialogCompany()
     {
+        // nothing to pick until the companies have come
+        if (wv_Company == null)
+        {
+            return;
+        }
         if (dialog_Company == null)
         {
             dialog_Company = new DialogTwoBtn(this, new OnDialogClick()
@@ -405,6 +410,10 @@ public class Register extends BaseActivity implements View.OnClickListener
                 {
                     btn_CompanyName.setText(CompanyName);
                     lastCompanyID = CompanyID;
+                    // the department is picked again from the new company's list
+                    lastdeparmentID = null;
+                    listObjDepar = null;
+                    btn_Department.setText("选择部门");
                     requestDepartmentDataById(lastCompanyID);
                     dialog_Company.dismiss();
                     if(wv_Department!=null)
@@ -485,7 +494,7 @@ public class Register extends BaseActivity implements View.OnClickListener
         }
         if (processid.equals("查询公司"))
         {
-            Toast.makeText(this, foutdata.getCode(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, foutdata.getCode() + "", Toast.LENGTH_SHORT).show();
         }
         if (processid.equals("根据公司查部门"))
         {

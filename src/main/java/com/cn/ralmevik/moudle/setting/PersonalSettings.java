@@ -228,6 +228,7 @@ public class PersonalSettings extends BaseActivity implements View.OnClickListen
 					//选择公司后清空之前选择的部门
 					tv_Company.setText(CompanyName);
 					lastCompanyID = CompanyID;
+					listObjDepar = null;
 					requestDepartmentDataById(lastCompanyID);
 					tv_Department.setText("");
 					dialog_Company.dismiss();
@@ -238,8 +239,10 @@ public class PersonalSettings extends BaseActivity implements View.OnClickListen
 			dialog_Company.setLayout(UitlTools.getScreenWidth(this) * 4/5,LayoutParams.MATCH_PARENT);
 			dialog_Company.setDialogTitle("公司选择");
 			
-			if(wv_Company == null)
+			if(wv_Company == null){
+				dialog_Company = null;
 				return ;
+			}
 			dialog_Company.addView(wv_Company);
 		}
 		dialog_Company.show();

@@ -42,7 +42,7 @@ public class Setting extends BaseActivity implements View.OnClickListener{
 	public void setData(){
 		UserInfoObj uobj = UitlTools.getUserDataAll(this);
 		tv_CompanyName.setText("公司名："+uobj.getCompanyName());
-		tv_Type.setText("类型："+uobj.getEmail());
+		tv_Type.setText("类型："+("2".equals(uobj.getRoleId())?"经理":"员工"));
 		tv_CreateTime.setText("开始使用时间："+uobj.getCreateTime());
 	}
 

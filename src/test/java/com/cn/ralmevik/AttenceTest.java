@@ -90,6 +90,8 @@ public class AttenceTest extends AppTestBase {
 		String d = DAY.format(day.getTime());
 		post("createAttendance.html", "data", "{\"userId\":\"" + user.getId() + "\",\"upTime\":\"" + d + " 08:55:00\",\"uplocation\":\"东门\"}");
 		post("modifyAttendance.html", "data", "{\"userId\":\"" + user.getId() + "\",\"downTime\":\"" + d + " 18:05:00\",\"downlocation\":\"西门\"}");
+		String today = DAY.format(new Date());
+		post("createAttendance.html", "data", "{\"userId\":\"" + user.getId() + "\",\"upTime\":\"" + today + " 09:01:00\",\"uplocation\":\"东门\"}");
 
 		Attence act = Robolectric.buildActivity(Attence.class).setup().get();
 		ViewPager pager = act.findViewById(R.id.act_attence_myc_viewpager);
@@ -100,10 +102,17 @@ public class AttenceTest extends AppTestBase {
 		assertEquals(d + " 08:55:00", act.tv_UpTime.getText().toString());
 		assertEquals("东门", act.tv_UpPlace.getText().toString());
 		assertEquals(d + " 18:05:00", act.tv_DownTime.getText().toString());
+		assertEquals(View.GONE, act.btn_SumitWork.getVisibility());
+
+		page(pager, monday).findViewById(radios[todayIndex]).performClick(); // checked in, not yet out
+		waitFor(() -> act.tv_DownPlace.getText().toString().equals("下班地点"));
+		assertEquals(today + " 09:01:00", act.tv_UpTime.getText().toString());
+		assertEquals("下班打卡", act.btn_SumitWork.getText().toString());
+		assertTrue(act.btn_SumitWork.isShown() && act.btn_SumitWork.isEnabled());
 
 		page(pager, monday).findViewById(radios[empty]).performClick();
-		waitFor(() -> act.tv_DownPlace.getText().toString().equals("下班地点"));
-		assertEquals("上班时间", act.tv_UpTime.getText().toString());
+		waitFor(() -> act.tv_UpTime.getText().toString().equals("上班时间"));
+		assertEquals("下班地点", act.tv_DownPlace.getText().toString());
 		assertEquals("上班地点", act.tv_UpPlace.getText().toString());
 		assertEquals("下班时间", act.tv_DownTime.getText().toString());
 		assertEquals(View.INVISIBLE, act.btn_SumitWork.getVisibility());

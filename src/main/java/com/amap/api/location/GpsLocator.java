@@ -5,6 +5,7 @@ import android.location.GpsSatellite;
 import android.location.GpsStatus;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
@@ -41,14 +42,16 @@ public class GpsLocator {
 		try {
 			// Callbacks always arrive on the main looper, whichever thread calls this.
 			Looper looper = this.context.getMainLooper();
-			if (Looper.myLooper() == null) {
-				Looper.prepare();
-			}
-			try {
-				this.locationManager.addGpsStatusListener(this.gpsStatusListener);
-			} catch (RuntimeException e) {
-				// refused from Android 12 on; the location updates below still start
-			}
+			// The status listener hears on the looper of the thread that adds it, so it is added there.
+			new Handler(looper).post(new Runnable() {
+				public void run() {
+					try {
+						locationManager.addGpsStatusListener(gpsStatusListener);
+					} catch (RuntimeException e) {
+						// refused from Android 12 on; the location updates below still start
+					}
+				}
+			});
 			this.locationManager.requestLocationUpdates("gps", timeout, maximumAge,
 					this.locationListener, looper);
 

@@ -55,6 +55,20 @@ public class ChoiceActivityTest extends AppTestBase {
 	}
 
 	@Test
+	public void ownDepartmentWithNobodyInItShowsNobody() {
+		UserInfoObj me = loggedIn("li@ex.com", "李雷", "c1", "d11");
+		post("modifyUser.html", "user", "{\"id\":\"" + me.getId() + "\",\"departmentId\":\"d12\"}"); // moved since the login
+		register("zhao@ex.com", "secret1", "赵强", "c1", "d13");
+		AddTask form = Robolectric.buildActivity(AddTask.class).setup().get();
+		ChoiceActivity c = Robolectric.buildActivity(ChoiceActivity.class, AddTaskTest.openChoice(form, R.id.act_addtask_layout_reporter, 2)).setup().get();
+		c.findViewById(R.id.act_choice_depart).performClick();
+		assertEquals("", rows(c));
+		c.findViewById(R.id.act_choice_all).performClick();
+		((StickyListHeadersListView) c.findViewById(R.id.act_choice_list)).getWrappedList().performItemClick(null, 0, 0);
+		assertEquals("选择了:赵强", ((TextView) c.findViewById(R.id.act_choice_tv_show)).getText().toString());
+	}
+
+	@Test
 	public void confirmingWithoutAPickLeavesTheFormAsItWas() {
 		loggedIn("li@ex.com", "李雷", "c1", "d11");
 		AddTask form = Robolectric.buildActivity(AddTask.class).setup().get();

@@ -74,6 +74,16 @@ public class TaskTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** The screen made again (the phone turned): one list, and the tasks fill it. */
+	@Test
+	public void turnedScreenShowsOneFilledList() {
+		UserInfoObj me = loggedIn("li@ex.com", "李雷", "c1", "d11");
+		task("周报汇总", -1, 1, me, me, me, me);
+		Task t = Robolectric.buildActivity(Task.class).setup().recreate().get();
+		waitFor(() -> counts(t.getSupportFragmentManager().getFragments().get(0)).equals("1/0/0/0"));
+		assertEquals(1, t.getSupportFragmentManager().getFragments().size());
+	}
+
 	@Test
 	public void tabsListTasksByRoleAndDayAndOpenDetails() {
 		UserInfoObj me = loggedIn("li@ex.com", "李雷", "c1", "d11");

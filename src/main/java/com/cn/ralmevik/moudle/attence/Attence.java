@@ -303,8 +303,8 @@ public class Attence extends BaseActivity implements View.OnClickListener,ItemNu
     protected void resultDataOk(FrameOutData foutdata, String processid)
     {
          super.resultDataOk(foutdata, processid);
-         // After a create or update succeeds, today's record is queried again so the flags, labels
-         // and button reflect the server state.
+         // After a create succeeds, today's record is queried again, after an update the chosen
+         // day's, so the flags, labels and button reflect the server state.
          if(processid.equals("添加考勤"))
          {
             requestQueryData(getDateTwo());
@@ -335,6 +335,7 @@ public class Attence extends BaseActivity implements View.OnClickListener,ItemNu
              // made only for today.
              if(nowChoiceTime.equals(getDateTwo()))
              {
+                 btn_SumitWork.setText("上班打卡");
                  btn_SumitWork.setEnabled(true);
                  btn_SumitWork.setVisibility(View.VISIBLE);
              }
@@ -364,12 +365,13 @@ public class Attence extends BaseActivity implements View.OnClickListener,ItemNu
          if(isUP&&!isDown)
          {
              btn_SumitWork.setText("下班打卡");
+             btn_SumitWork.setEnabled(true);
              btn_SumitWork.setVisibility(View.VISIBLE);
          }
      }
          if(processid.equals("更新考勤"))
          {
-            requestQueryData(getDateTwo());
+            requestQueryData(nowChoiceTime);
          }
       }
     @Override
@@ -413,9 +415,9 @@ public class Attence extends BaseActivity implements View.OnClickListener,ItemNu
     protected void onResume()
     {
         super.onResume();
-        // Every return to this screen reloads today's record. The configured work times are shown
-        // only when a start time is stored.
-        requestQueryData(getDateTwo());
+        // Every return to this screen reloads the chosen day's record. The configured work times
+        // are shown only when a start time is stored.
+        requestQueryData(nowChoiceTime);
         if(UitlTools.getActenceUptime(this)!=""&& UitlTools.getActenceUptime(this)!=null)
         {
         	tv_setUpTime.setText(UitlTools.getActenceUptime(this));
@@ -426,6 +428,12 @@ public class Attence extends BaseActivity implements View.OnClickListener,ItemNu
     protected void onPause()
     {
           super.onPause();
+    }
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        mLocationManagerProxy.removeUpdates(mapListenner);
     }
     
     class OnPageChange implements ViewPager.OnPageChangeListener

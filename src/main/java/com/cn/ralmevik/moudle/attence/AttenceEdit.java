@@ -210,6 +210,12 @@ public class AttenceEdit extends BaseActivity implements View.OnClickListener{
 		}
 	}
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		ElocationClient.unRegisterLocationListener(myElocation);
+		ElocationClient.stop();
+	}
+	@Override
 	protected void LeftBtnOnClick() {
 		finish();
 	}

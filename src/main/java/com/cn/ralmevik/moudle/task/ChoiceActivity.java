@@ -228,7 +228,8 @@ public class ChoiceActivity extends BaseActivity implements View.OnClickListener
 	// 设置部门adapter
 	void setAdapterDepart() {
 		listdatas = listdatasDepart;
-		if (listdatas == null || listdatas.size() == 0)
+		// An empty department list is shown empty, so rows tapped are rows of listdatas.
+		if (listdatas == null)
 			return;
 		ch_adapter = new ChoiceAdapter(ChoiceActivity.this, listdatas);
 		slhlistView.setAdapter(ch_adapter);

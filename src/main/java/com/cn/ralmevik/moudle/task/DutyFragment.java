@@ -196,7 +196,7 @@ public class DutyFragment extends Fragment {
 		layout_Today.setOnClickListener(new MyOnClickListener(0));
 		layout_Later.setOnClickListener(new MyOnClickListener(1));
 		layout_Over.setOnClickListener(new MyOnClickListener(2));
-		layout_Overdue.setOnClickListener(new MyOnClickListener(4));
+		layout_Overdue.setOnClickListener(new MyOnClickListener(3));
 
 		mListTextViews.add(textViewToday);
 		mListTextViews.add(textViewLater);

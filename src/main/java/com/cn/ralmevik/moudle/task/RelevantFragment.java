@@ -203,7 +203,7 @@ public class RelevantFragment extends Fragment {
 		layout_Today.setOnClickListener(new MyOnClickListener(0));
 		layout_Later.setOnClickListener(new MyOnClickListener(1));
 		layout_Over.setOnClickListener(new MyOnClickListener(2));
-		layout_Overdue.setOnClickListener(new MyOnClickListener(4));
+		layout_Overdue.setOnClickListener(new MyOnClickListener(3));
 		// This order must match the page order so that changeColor(index) highlights the header of
 		// the selected page.
 		mListTextViews.add(textViewToday);

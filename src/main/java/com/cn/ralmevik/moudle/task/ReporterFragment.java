@@ -249,7 +249,7 @@ public class ReporterFragment extends Fragment
     	layout_Today.setOnClickListener(new MyOnClickListener(0));
     	layout_Later.setOnClickListener(new MyOnClickListener(1));
     	layout_Over.setOnClickListener(new MyOnClickListener(2));
-    	layout_Overdue.setOnClickListener(new MyOnClickListener(4));
+    	layout_Overdue.setOnClickListener(new MyOnClickListener(3));
     	
     	// mListTextViews and mListTextViewNums are parallel lists. Their index i must match page
     	// i.

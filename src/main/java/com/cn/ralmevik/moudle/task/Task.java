@@ -48,7 +48,8 @@ public class Task extends BaseActivity implements View.OnClickListener {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The tab fragments are made anew below, so none is restored from a saved state.
+		super.onCreate(null);
 		setContentView(R.layout.act_task);
 		setTitleBarGone();
 		initWidget();
@@ -128,32 +129,28 @@ public class Task extends BaseActivity implements View.OnClickListener {
 			break;
 		case R.id.act_task_tv_dutybar:
 			if (currentIndex != 0) {
-				currentIndex = 0;
-				changTvBar(currentIndex);
-				showFragment(currentIndex);
+				changTvBar(0);
+				showFragment(0);
 			}
 
 			break;
 		case R.id.act_task_tv_relevantbar:
 			if (currentIndex != 1) {
-				currentIndex = 1;
-				changTvBar(currentIndex);
-				showFragment(currentIndex);
+				changTvBar(1);
+				showFragment(1);
 			}
 
 			break;
 		case R.id.act_task_tv_reporter:
 			if (currentIndex != 2) {
-				currentIndex = 2;
-				changTvBar(currentIndex);
-				showFragment(currentIndex);
+				changTvBar(2);
+				showFragment(2);
 			}
 			break;
 		case R.id.act_task_tv_mycreate:
 			if (currentIndex != 3) {
-				currentIndex = 3;
-				changTvBar(currentIndex);
-				showFragment(currentIndex);
+				changTvBar(3);
+				showFragment(3);
 			}
 			break;
 

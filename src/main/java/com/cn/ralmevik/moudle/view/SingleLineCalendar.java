@@ -37,6 +37,7 @@ public class SingleLineCalendar extends LinearLayout implements View.OnClickList
         viewPager.setAdapter(new MPageAdapter());
         // Starting mid-range lets the user swipe about 5000 weeks back or forward.
         viewPager.setCurrentItem(5000);
+        addView(viewPager);
     }
     public SingleLineCalendar(Context context, AttributeSet attrs){
         super(context, attrs,0);
@@ -44,6 +45,7 @@ public class SingleLineCalendar extends LinearLayout implements View.OnClickList
         viewPager = new ViewPager(context);
         viewPager.setAdapter(new MPageAdapter());
         viewPager.setCurrentItem(5000);
+        addView(viewPager);
     }
     public SingleLineCalendar(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -51,6 +53,7 @@ public class SingleLineCalendar extends LinearLayout implements View.OnClickList
         viewPager = new ViewPager(context);
         viewPager.setAdapter(new MPageAdapter());
         viewPager.setCurrentItem(5000);
+        addView(viewPager);
     }
 
     @Override
@@ -108,6 +111,7 @@ public class SingleLineCalendar extends LinearLayout implements View.OnClickList
             // All seven cells share one listener; onClick tells them apart by view id.
             for (int i=0;i<7;i++){
                 listTv.get(i).setOnClickListener(SingleLineCalendar.this);
+                listTv.get(i).setTag(listdatas);
             }
             container.addView(view);
             return view;
@@ -127,6 +131,8 @@ public class SingleLineCalendar extends LinearLayout implements View.OnClickList
 
     @Override
     public void onClick(View v) {
+        // The dates of the page the tapped cell is on; listdatas holds the last page built.
+        List<String> listdatas = (List<String>) v.getTag();
         // Ids map in order to indexes 0 to 6 of listdatas, Monday to Sunday.
         switch (v.getId()) {
             case R.id.textView_num1:

@@ -50,11 +50,11 @@ public class LocationManagerProxy {
 		}
 		final boolean once = minTime < 0;
 		final GpsLocator[] self = new GpsLocator[1];
-		final a.a_2 callback = new a.a_2() {
+		final FixCallback callback = new FixCallback() {
 			private Location last;
 
 			@Override
-			public void a(Location fix) {
+			public void onFix(Location fix) {
 				if (requests.get(listener) != self[0] || sameFix(last, fix)) {
 					return; // stopped, or the same fix from GpsLocator's second listener
 				}
@@ -67,7 +67,7 @@ public class LocationManagerProxy {
 				listener.onLocationChanged(amap);
 			}
 		};
-		GpsLocator locator = new GpsLocator(context, locationManager, callback, new a());
+		GpsLocator locator = new GpsLocator(context, locationManager, callback, new GpsState());
 		self[0] = locator;
 		requests.put(listener, locator);
 		long time = once ? 0L : minTime;
@@ -87,7 +87,7 @@ public class LocationManagerProxy {
 			main.post(new Runnable() {
 				@Override
 				public void run() {
-					callback.a(known);
+					callback.onFix(known);
 				}
 			});
 		}

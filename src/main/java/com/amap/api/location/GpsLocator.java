@@ -14,24 +14,19 @@ import java.util.Iterator;
 public class GpsLocator {
 	public LocationManager locationManager = null;
 	Context context;
-	LocationListener fixedListener = new e(this);
+	LocationListener fixedListener = new FixListener(this);
 
-	LocationListener locationListener = new f(this);
-	private final GpsStatus.Listener gpsStatusListener = new g(this);
+	LocationListener locationListener = new FixListener(this);
+	private final GpsStatus.Listener gpsStatusListener = new GpsStatusListener(this);
 
-	a.a_2 callback;
+	FixCallback callback;
 
-	a state;
+	GpsState state;
 
-	// Gives the GPS status listener access to the private status handler.
-	static void dispatchGpsStatus(GpsLocator locator, int event, GpsStatus status) {
-		locator.onGpsStatusChanged(event, status);
-	}
-
-	GpsLocator(Context context, LocationManager locationManager, a.a_2 callback, a cdvLocationData) {
+	GpsLocator(Context context, LocationManager locationManager, FixCallback callback, GpsState state) {
 		this.context = context;
 		this.locationManager = locationManager;
-		this.state = cdvLocationData;
+		this.state = state;
 		this.callback = callback;
 	}
 
@@ -52,15 +47,15 @@ public class GpsLocator {
 					}
 				}
 			});
-			this.locationManager.requestLocationUpdates("gps", timeout, maximumAge,
+			this.locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, timeout, maximumAge,
 					this.locationListener, looper);
 
 			// A second listener polls every 5000 ms with no minimum distance, whatever timeout and
 			// maximumAge the caller passed.
-			this.locationManager.requestLocationUpdates("gps", 5000L, 0.0F,
+			this.locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 5000L, 0.0F,
 					this.fixedListener, looper);
-		} catch (Throwable localThrowable) {
-			localThrowable.printStackTrace();
+		} catch (Throwable t) {
+			t.printStackTrace();
 		}
 	}
 
@@ -76,7 +71,7 @@ public class GpsLocator {
 		}
 	}
 
-	private void onGpsStatusChanged(int event, GpsStatus status) {
+	void onGpsStatusChanged(int event, GpsStatus status) {
 		switch (event) {
 		case GpsStatus.GPS_EVENT_STARTED:
 			break;
@@ -95,11 +90,11 @@ public class GpsLocator {
 			// Remember when at least three satellites were used in a fix.
 			if (count >= 3) {
 				// elapsedRealtime is monotonic, so wall-clock changes do not shift this stamp.
-				this.state.i = SystemClock.elapsedRealtime();
+				this.state.lastFixTime = SystemClock.elapsedRealtime();
 			}
 			break;
 		case GpsStatus.GPS_EVENT_STOPPED:
-			state.b(false);
+			state.setGpsOn(false);
 			break;
 		}
 	}

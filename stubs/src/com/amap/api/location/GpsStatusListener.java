@@ -4,10 +4,10 @@ package com.amap.api.location;
 
 import android.location.GpsStatus;
 
-class g implements GpsStatus.Listener {
+class GpsStatusListener implements GpsStatus.Listener {
 	private final GpsLocator locator;
 
-	g(GpsLocator locator) {
+	GpsStatusListener(GpsLocator locator) {
 		this.locator = locator;
 	}
 
@@ -20,7 +20,7 @@ class g implements GpsStatus.Listener {
 			// no permission or no GPS
 		}
 		if (status != null || event != GpsStatus.GPS_EVENT_SATELLITE_STATUS) {
-			GpsLocator.dispatchGpsStatus(locator, event, status);
+			locator.onGpsStatusChanged(event, status);
 		}
 	}
 }

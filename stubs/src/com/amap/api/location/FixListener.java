@@ -1,21 +1,21 @@
-// Stand-in for AMap's location SDK (not served): a GpsLocator listener that hands each fix to its callback.
+// Stand-in for AMap's location SDK (not served): GpsLocator's listeners; each hands every fix to its callback.
 package com.amap.api.location;
 
 import android.location.Location;
 import android.location.LocationListener;
 import android.os.Bundle;
 
-class e implements LocationListener {
+class FixListener implements LocationListener {
 	private final GpsLocator locator;
 
-	e(GpsLocator locator) {
+	FixListener(GpsLocator locator) {
 		this.locator = locator;
 	}
 
 	@Override
 	public void onLocationChanged(Location location) {
 		if (location != null && locator.callback != null) {
-			locator.callback.a(location);
+			locator.callback.onFix(location);
 		}
 	}
 

@@ -9,7 +9,7 @@ public class FExecutorServicePools {
     private FExecutorServicePools(){}
     private static void  initFESPools(){
         if(FESPool==null) {
-            FESPool = (ExecutorService) Executors.newFixedThreadPool(PoolSize);
+            FESPool = Executors.newFixedThreadPool(PoolSize);
         }
     }
     /**

@@ -6,7 +6,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -20,7 +19,6 @@ public class FrameGsonCode {
     public static String encodeObjJsonString(Object obj){
         String str=null;
         try{
-            str= new String();
             Gson gson=new Gson();
             str=gson.toJson(obj);
         }catch (Exception e){
@@ -32,18 +30,16 @@ public class FrameGsonCode {
      * List<Object> to Json
      */
     public static String encodeObjsJsonStrings(List<Object> listobjs){
-        String str=new String();
         Gson gson=new Gson();
-        str=gson.toJson(listobjs,new TypeToken<List<Object>>(){}.getType());
+        String str=gson.toJson(listobjs,new TypeToken<List<Object>>(){}.getType());
         return str;
     }
     /**
      * List<Map<String Object>>to Json
      */
     public static String encodeObjMapsJsonString(List<Map<String,Object>> listobjs){
-        String str=new String();
         Gson gson=new Gson();
-        str=gson.toJson(listobjs,new TypeToken<List<Map<String,Object>>>(){}.getType());
+        String str=gson.toJson(listobjs,new TypeToken<List<Map<String,Object>>>(){}.getType());
         return str;
     }
 
@@ -91,12 +87,10 @@ public class FrameGsonCode {
      * @return
      */
     public static <T> List<T> decodeJsonArrays(String jsonArrayString,Type type){
-        List<T> list=new ArrayList<T>();
-        Type listType=type;
-        Gson gson=null;
+        List<T> list;
         try{
-            gson=new Gson();
-            list= (List<T>) gson.fromJson(jsonArrayString,listType);
+            Gson gson=new Gson();
+            list= gson.fromJson(jsonArrayString,type);
         }catch (Exception e){
             LG.e("decodeError jsonString to List<T>",""+e);
             list=null;
@@ -111,12 +105,10 @@ public class FrameGsonCode {
      * @return
      */
     public static <T> List<T> decodeJsonArrays(JsonElement jsonelement,Type type){
-        List<T> list=new ArrayList<T>();
-        Type listType=type;
-        Gson gson=null;
+        List<T> list;
         try{
-            gson=new Gson();
-            list= (List<T>) gson.fromJson(jsonelement,listType);
+            Gson gson=new Gson();
+            list= gson.fromJson(jsonelement,type);
         }catch (Exception e){
             LG.e("decodeError jsonString to List<T>",""+e);
             list=null;
@@ -127,10 +119,9 @@ public class FrameGsonCode {
      * jsonString to List<Map>
      */
     public static <T> List<Map<String,Object>> decodeJsonObjectMaps(String jsonString){
-        List<Map<String,Object>> listmaps=new ArrayList<Map<String,Object>>();
-        Gson gson=null;
+        List<Map<String,Object>> listmaps;
         try{
-            gson=new Gson();
+            Gson gson=new Gson();
             listmaps=gson.fromJson(jsonString,new TypeToken<List<Map<String,Object>>>(){}.getType());
         }catch (Exception e){
             LG.e("decodeError jsonString to list<Map>",""+e);

@@ -200,8 +200,7 @@ public class OkHttpOperation {//used for operation,should be initialize everytim
             @Override
             public void run() {
                     try {
-                        Request requestc=request;
-                        Call callc=okhttpclient.newCall(requestc);
+                        Call callc=okhttpclient.newCall(request);
                         this.proc=processid;
                         // Registered before the blocking execute, so that cancelCall can find and
                         // cancel it while the request waits.

@@ -615,8 +615,6 @@ public class Attence extends BaseActivity implements View.OnClickListener,ItemNu
         int day = cal.get(Calendar.DAY_OF_WEEK);
         // 根据日历的规则，给当前日期减去星期几与一个星期第一天的差值
         cal.add(Calendar.DATE, cal.getFirstDayOfWeek() - day);
-        
-        sdf.format(cal.getTime());
     
         // Both branches add (position - 5000) * 7 days. For example, position 4999 adds -7 and
         // position 5002 adds +14.

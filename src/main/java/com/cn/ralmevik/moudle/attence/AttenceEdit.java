@@ -166,10 +166,6 @@ public class AttenceEdit extends BaseActivity implements View.OnClickListener{
 		public void onClick(DialogInterface dialog, int which) {
 			super.onClick(dialog, which);
 			if (which == DialogInterface.BUTTON_POSITIVE) {
-				Calendar c = Calendar.getInstance();
-				String datas = c.get(Calendar.YEAR) + "-"
-						+ (c.get(Calendar.MONTH) + 1) + "-"
-						+ c.get(Calendar.DAY_OF_MONTH);
 				if (isUp) {
 					tv_uptime.setText(time);
 

@@ -142,8 +142,6 @@ public class ForgetPassword extends BaseActivity {
 				e.printStackTrace();
 			}
 
-			js.toString();
-
 			oo.executeCall(
 					oo.obtainPostRequest(oo.obtainRequestBodyT("data",
 							js.toString())), p, this);

@@ -65,7 +65,7 @@ public class AdapterListView extends BaseAdapter {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, ((Hodometer) context).width/8);
             LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(-1,((Hodometer) context).width/8);
             // Name and night columns get weight 1.2, am and pm get 1.
-            params.weight = (float) 1.2;
+            params.weight = 1.2f;
             params2.weight =  1;
             params.gravity = Gravity.CENTER;
             holder.tv_topname.setLayoutParams(params);
@@ -80,7 +80,7 @@ public class AdapterListView extends BaseAdapter {
                     Intent intent=new Intent();
                     intent.putExtra("name", ((Hodometer)context).listQuery.get(0).getRealName());
                     intent.putExtra("id",((Hodometer)context).listQuery.get(0).getUserId());
-                    intent.setClass(((Hodometer) context), HodometerDetails.class);
+                    intent.setClass(context, HodometerDetails.class);
                     context.startActivity(intent);
                 }
             });

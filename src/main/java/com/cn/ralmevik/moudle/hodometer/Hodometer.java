@@ -423,8 +423,7 @@ public class Hodometer extends BaseActivity implements View.OnClickListener, Ite
      */
     private String cutDateString(String dateStr) {
         int length = dateStr.length();
-        String result = dateStr.substring(length - 2, length);
-        return result;
+        return dateStr.substring(length - 2, length);
     }
 
     /**
@@ -433,7 +432,6 @@ public class Hodometer extends BaseActivity implements View.OnClickListener, Ite
      * @return 一周时间集合
      */
     public List<String> getNowWeek(Date nowtime, int position) {
-        String time = "";
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         Calendar cal = Calendar.getInstance();
         cal.setTime(nowtime);
@@ -448,7 +446,6 @@ public class Hodometer extends BaseActivity implements View.OnClickListener, Ite
         int day = cal.get(Calendar.DAY_OF_WEEK);
         // 根据日历的规则，给当前日期减去星期几与一个星期第一天的差值
         cal.add(Calendar.DATE, cal.getFirstDayOfWeek() - day);
-        sdf.format(cal.getTime());
         if (position >= 5000) {
             cal.add(Calendar.DATE, (position - 5000) * 7);
         } else {
@@ -458,12 +455,10 @@ public class Hodometer extends BaseActivity implements View.OnClickListener, Ite
         for (int i = 0; i < 7; i++) {
             if (i == 0) {
                 cal.add(Calendar.DATE, 0);
-                time = sdf.format(cal.getTime());
-                list.add(time);
+                list.add(sdf.format(cal.getTime()));
             } else {
                 cal.add(Calendar.DATE, 1);
-                time = sdf.format(cal.getTime());
-                list.add(time);
+                list.add(sdf.format(cal.getTime()));
             }
         }
         return list;

@@ -94,7 +94,6 @@ public class HodometerDetails extends BaseActivity implements XListView.IXListVi
         HodoMeterQueryObj qobj = null;
         BeanHodometerObj bhobj = null;
         int size = list.size();
-        UitlTools.getUserDataAll(this).getId();
         for (int i = 0; i < size; i++) {
             qobj = (HodoMeterQueryObj) list.get(i);
             if (!"".equals(qobj.getId())) {

@@ -78,7 +78,7 @@ public class ChoiceActivity extends BaseActivity implements View.OnClickListener
 		StringBuffer str = new StringBuffer("");
 		int nub = 0;
 		for (Iterator<UserInfoObj> i = sets.iterator(); i.hasNext(); ) {
-			UserInfoObj obj = (UserInfoObj) (i.next());
+			UserInfoObj obj = i.next();
 			if (obj.getId() == null || obj.getId().equals(""))
 				continue;
 			if (nub == 0) {

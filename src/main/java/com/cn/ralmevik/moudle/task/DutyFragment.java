@@ -300,12 +300,12 @@ public class DutyFragment extends Fragment {
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			((ViewPager) container).removeView(viewContainter.get(position));
+			container.removeView(viewContainter.get(position));
 		}
 
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
-			((ViewPager) container).addView(viewContainter.get(position));
+			container.addView(viewContainter.get(position));
 			return viewContainter.get(position);
 		}
 
@@ -419,11 +419,11 @@ public class DutyFragment extends Fragment {
 		// Comparison is by day only, with both the start and end days inclusive. Removing the
 		// dashes from a yyyy-MM-dd string gives an integer whose order matches calendar order.
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
-		int nowtime = Integer.parseInt(sdf.format(date).toString());
+		int nowtime = Integer.parseInt(sdf.format(date));
 		// After the dashes are removed, both strings must contain only digits and fit in an int,
 		// or parseInt throws NumberFormatException.
-		int start = Integer.parseInt(starttime.replaceAll("-", "").toString());
-		int end = Integer.parseInt(endtime.replaceAll("-", "").toString());
+		int start = Integer.parseInt(starttime.replaceAll("-", ""));
+		int end = Integer.parseInt(endtime.replaceAll("-", ""));
 		// 0代表在开始和结束时间之间
 		// 1代表在未来时间
 		// 2代表在超时时间

@@ -289,13 +289,13 @@ public class MyCreateFragment extends Fragment {
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
 
-			((ViewPager) container).removeView(viewContainter.get(position));
+			container.removeView(viewContainter.get(position));
 
 		}
 
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
-			((ViewPager) container).addView(viewContainter.get(position));
+			container.addView(viewContainter.get(position));
 			return viewContainter.get(position);
 		}
 
@@ -514,9 +514,9 @@ public class MyCreateFragment extends Fragment {
 		// Only dashes are stripped, so both strings must be pure yyyy-MM-dd dates; any time part
 		// or other character makes parseInt throw NumberFormatException. The yyyyMMdd ints then
 		// order the same way as the dates they came from.
-		int nowtime = Integer.parseInt(sdf.format(date).toString());
-		int start = Integer.parseInt(starttime.replaceAll("-", "").toString());
-		int end = Integer.parseInt(endtime.replaceAll("-", "").toString());
+		int nowtime = Integer.parseInt(sdf.format(date));
+		int start = Integer.parseInt(starttime.replaceAll("-", ""));
+		int end = Integer.parseInt(endtime.replaceAll("-", ""));
 		int temp = -1;
 		// The checks are not exclusive: a later match overrides an earlier one. For parseable
 		// input, -1 is never returned; if start is after end and today lies between them, the

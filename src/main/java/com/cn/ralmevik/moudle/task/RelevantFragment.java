@@ -342,7 +342,7 @@ public class RelevantFragment extends Fragment {
 		SimpleDateFormat sdf=new SimpleDateFormat("yyyyMMdd");
 		// Turns both dates into yyyyMMdd integers, so plain integer comparison follows calendar
 		// order. The start and end strings must be yyyy-MM-dd or digits only, or parseInt throws.
-		int nowtime = Integer.parseInt(sdf.format(date).toString());
+		int nowtime = Integer.parseInt(sdf.format(date));
 		int year01=Integer.parseInt(starttime.replaceAll("-","").toString());
 		int year02=Integer.parseInt(endtime.replaceAll("-","").toString());
 		int mark=-1;
@@ -389,12 +389,12 @@ public class RelevantFragment extends Fragment {
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			((ViewPager) container).removeView(viewContainter.get(position));
+			container.removeView(viewContainter.get(position));
 		}
 
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
-			((ViewPager) container).addView(viewContainter.get(position));
+			container.addView(viewContainter.get(position));
 			return viewContainter.get(position);
 		}
 

@@ -323,13 +323,13 @@ public class ReporterFragment extends Fragment
 		
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			((ViewPager) container).removeView(viewContainter.get(position));
+			container.removeView(viewContainter.get(position));
 		}
 	
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
 			//初始化position位置的界面
-			((ViewPager)container).addView(viewContainter.get(position));
+			container.addView(viewContainter.get(position));
 			return viewContainter.get(position);
 		}
 		
@@ -393,7 +393,7 @@ public class ReporterFragment extends Fragment
 	       // gives an eight-digit yyyyMMdd value, so numeric order matches calendar order. Both
 	       // bounds count as inside the range. A null string throws NullPointerException, and a
 	       // string that is not all digits once the dashes are gone throws NumberFormatException.
-	       int nowtime = Integer.parseInt(sdf.format(date).toString());
+	       int nowtime = Integer.parseInt(sdf.format(date));
 		   int start = Integer.parseInt(starttime.replaceAll("-","").toString()),
 		   end = Integer.parseInt(endtime.replaceAll("-","").toString());
 		   // This method never returns -1. When the start date comes after the end date and today

@@ -193,7 +193,7 @@ public class SingleLineCalendar extends LinearLayout implements View.OnClickList
      * from nowtime's week.
      */
     public List<String> getNowWeek(Date nowtime, int position) {
-        java.text.SimpleDateFormat sdf = new java.text.SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         Calendar cal = Calendar.getInstance();
         cal.setTime(nowtime);
         int dayWeek = cal.get(Calendar.DAY_OF_WEEK);//获得当前日期是一个星期的第几天
@@ -208,7 +208,6 @@ public class SingleLineCalendar extends LinearLayout implements View.OnClickList
         // Monday is 2, so Wednesday (4) moves by -2 to Monday; a Sunday, now Saturday (7), moves
         // by -5.
         cal.add(Calendar.DATE, cal.getFirstDayOfWeek() - day);//根据日历的规则，给当前日期减去星期几与一个星期第一天的差值
-        sdf.format(cal.getTime());
         // Both branches add (position - 5000) weeks: page 5001 is next week, page 4999 the week
         // before.
         if (position >= 5000) {

@@ -188,25 +188,25 @@ public class Attence extends BaseActivity implements View.OnClickListener,ItemNu
         String sweek="";
         switch (week)
         {
-            case 2:
+            case Calendar.MONDAY:
                  sweek="一";
                 break;
-            case 3:
+            case Calendar.TUESDAY:
                  sweek="二";
                 break;
-            case 4:
+            case Calendar.WEDNESDAY:
                  sweek="三";
                 break;
-            case 5:
+            case Calendar.THURSDAY:
                  sweek="四";
                 break;
-            case 6:
+            case Calendar.FRIDAY:
                  sweek="五";
                 break;
-            case 7:
+            case Calendar.SATURDAY:
                  sweek="六";
                 break;
-            case 1:
+            case Calendar.SUNDAY:
                  sweek="天";
                 break;
         }
@@ -604,7 +604,7 @@ public class Attence extends BaseActivity implements View.OnClickListener,ItemNu
    	 cal.setTime(nowtime);
    	 int day_week=cal.get(Calendar.DAY_OF_WEEK);
    	 // 星期日按前一周计算
-   	 if(1==day_week)
+   	 if(Calendar.SUNDAY==day_week)
    	 {
         cal.add(Calendar.DAY_OF_MONTH, -1);
    	 }

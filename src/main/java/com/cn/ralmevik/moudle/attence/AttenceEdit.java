@@ -123,7 +123,7 @@ public class AttenceEdit extends BaseActivity implements View.OnClickListener{
 			}
 			ElocationClient.requestLocation();
 			tv_upplace.setText("");
-			Toast.makeText(this, "正在请求", 0).show();
+			Toast.makeText(this, "正在请求", Toast.LENGTH_SHORT).show();
 			break;
 		}
 	}
@@ -220,7 +220,7 @@ public class AttenceEdit extends BaseActivity implements View.OnClickListener{
 	protected void RightBtnOnClick() {
 		if(chckData()){
 			UitlTools.saveActenceSet(this, tv_uptime.getText().toString(), tv_downtime.getText().toString(), tv_upplace.getText().toString());
-			Toast.makeText(this, "设置完成", 0).show();
+			Toast.makeText(this, "设置完成", Toast.LENGTH_SHORT).show();
 			finish();
 		}
 	}
@@ -228,13 +228,13 @@ public class AttenceEdit extends BaseActivity implements View.OnClickListener{
 	public boolean chckData(){
 		boolean isEffect=false;
 		if(tv_uptime.getText().toString()==null||tv_uptime.getText().toString().equals("")){
-			Toast.makeText(this, "请全部设置", 0).show();
+			Toast.makeText(this, "请全部设置", Toast.LENGTH_SHORT).show();
 		}else{
 			if(tv_downtime.getText().toString()==null||tv_downtime.getText().toString().equals("")){
-				Toast.makeText(this, "请全部设置", 0).show();
+				Toast.makeText(this, "请全部设置", Toast.LENGTH_SHORT).show();
 			}else{
 				if(tv_upplace.getText().toString()==null||tv_upplace.getText().toString().equals("")){
-					Toast.makeText(this, "请全部设置", 0).show();
+					Toast.makeText(this, "请全部设置", Toast.LENGTH_SHORT).show();
 				}else{
 					isEffect=true;
 				}

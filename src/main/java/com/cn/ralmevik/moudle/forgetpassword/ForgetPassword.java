@@ -62,7 +62,7 @@ public class ForgetPassword extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				if (et_InputEmail.length() == 0) {
-					Toast.makeText(ForgetPassword.this, "请检查邮箱！", 0).show();
+					Toast.makeText(ForgetPassword.this, "请检查邮箱！", Toast.LENGTH_SHORT).show();
 				} else {
 					Pattern pa = Pattern
 							.compile(".+@.+\\.[a-z]+");
@@ -72,7 +72,7 @@ public class ForgetPassword extends BaseActivity {
 						CT.start();
 						btn_getCode.setEnabled(false);
 					} else {
-						Toast.makeText(ForgetPassword.this, "请检查邮箱！", 0).show();
+						Toast.makeText(ForgetPassword.this, "请检查邮箱！", Toast.LENGTH_SHORT).show();
 					}
 
 				}
@@ -170,19 +170,19 @@ public class ForgetPassword extends BaseActivity {
 	protected void resultDataOk(FrameOutData foutdata, String processid) {
 		super.resultDataOk(foutdata, processid);
 		if (processid.equals("取验证码")) {
-			Toast.makeText(ForgetPassword.this, "已下发验证码", 0).show();
+			Toast.makeText(ForgetPassword.this, "已下发验证码", Toast.LENGTH_SHORT).show();
 		}
 		if (processid.equals("重置密码")) {
 			FGOBj fg = (FGOBj) foutdata.getFirstData();
 			if (fg.getCode().equals("1001")) {
 				Toast.makeText(ForgetPassword.this,
-						"重置密码" + fg.getContent(), 0).show();
+						"重置密码" + fg.getContent(), Toast.LENGTH_SHORT).show();
 				RegisterObj robj=new RegisterObj();
 				robj.setEmail(et_InputEmail.getText().toString());
 				robj.setPassWord(et_InputPassword.getText().toString());
 				UitlTools.saveUserData(this, robj);
 			} else {
-				Toast.makeText(ForgetPassword.this, "失败" + fg.getContent(), 0)
+				Toast.makeText(ForgetPassword.this, "失败" + fg.getContent(), Toast.LENGTH_SHORT)
 						.show();
 			}
 
@@ -193,7 +193,7 @@ public class ForgetPassword extends BaseActivity {
 	protected void resultDataFailure(FrameOutData foutdata, String processid) {
 		super.resultDataFailure(foutdata, processid);
 		if (processid.equals("重置密码")) {
-			Toast.makeText(ForgetPassword.this, "重置密码失败", 0).show();
+			Toast.makeText(ForgetPassword.this, "重置密码失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 	@Override

@@ -62,8 +62,8 @@ public class AdapterListView extends BaseAdapter {
             Holder holder = new Holder(view1);
             // The context must be a Hodometer; the row is one eighth of its width tall, e.g. 1080
             // px wide gives 135 px rows.
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, ((Hodometer) context).width/8);
-            LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(-1,((Hodometer) context).width/8);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ((Hodometer) context).width/8);
+            LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,((Hodometer) context).width/8);
             // Name and night columns get weight 1.2, am and pm get 1.
             params.weight = 1.2f;
             params2.weight =  1;
@@ -120,10 +120,10 @@ public class AdapterListView extends BaseAdapter {
         }else{
             view1=LayoutInflater.from(context).inflate(R.layout.item_hodometer_listview, null);
             Holder holder = new Holder(view1);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((((Hodometer)context).width-UitlTools.dp2px(context,3.0F))/4,  -1);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((((Hodometer)context).width-UitlTools.dp2px(context,3.0F))/4,  LinearLayout.LayoutParams.MATCH_PARENT);
             params.gravity = Gravity.CENTER;
             // Read-only rows use the same height rule, width / 8.
-            LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(-1, ((Hodometer)context).width / 8);
+            LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ((Hodometer)context).width / 8);
             holder.layout.setLayoutParams(params1);
             holder.tv_name.setText(obj.getUsername());
             holder.tv_am.setText(obj.getAmDowork());

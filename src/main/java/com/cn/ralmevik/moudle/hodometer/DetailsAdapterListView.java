@@ -95,11 +95,11 @@ public class DetailsAdapterListView extends BaseAdapter {
         } else {
             view1 = LayoutInflater.from(context).inflate(R.layout.item_hodometer_listview, null);
             Holder holder = new Holder(view1);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((((HodometerDetails) context).width - UitlTools.dp2px(context, 3.0F)) / 4, -1);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((((HodometerDetails) context).width - UitlTools.dp2px(context, 3.0F)) / 4, LinearLayout.LayoutParams.MATCH_PARENT);
             params.gravity = Gravity.CENTER;
             // Row height is one eighth of the HodometerDetails width, e.g. 1080 px wide gives 135
             // px rows.
-            LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(-1, ((HodometerDetails) context).width / 8);
+            LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ((HodometerDetails) context).width / 8);
             holder.layout.setLayoutParams(params1);
             holder.tv_name.setText(obj.getUsername());
             holder.tv_am.setText(obj.getAmDowork());

@@ -436,7 +436,7 @@ public class Hodometer extends BaseActivity implements View.OnClickListener, Ite
         Calendar cal = Calendar.getInstance();
         cal.setTime(nowtime);
         int dayWeek = cal.get(Calendar.DAY_OF_WEEK);// 1表示周日
-        if (1 == dayWeek) {
+        if (Calendar.SUNDAY == dayWeek) {
             cal.add(Calendar.DAY_OF_MONTH, -1);
         }
         System.out.println("要计算日期为:" + sdf.format(cal.getTime())); // 输出要计算日期

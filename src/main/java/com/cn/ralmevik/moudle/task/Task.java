@@ -1,6 +1,7 @@
 package com.cn.ralmevik.moudle.task;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -164,7 +165,7 @@ public class Task extends BaseActivity implements View.OnClickListener {
 
 		if (index == 0) {
 			tv_DutyBar.setBackgroundResource(R.drawable.xml_bg_tv_taskbar_select);
-			tv_DutyBar.setTextColor(0xFFFFFFFF);
+			tv_DutyBar.setTextColor(Color.WHITE);
 			tv_RelevantBar.setTextColor(getResources().getColor(R.color.ldblue));
 			tv_RelevantBar.setBackgroundResource(R.drawable.xml_bg_tv_taskbar_noselect);
 			tv_ReporterBar.setTextColor(getResources()
@@ -180,7 +181,7 @@ public class Task extends BaseActivity implements View.OnClickListener {
 			tv_DutyBar
 					.setBackgroundResource(R.drawable.xml_bg_tv_taskbar_noselect);
 			tv_DutyBar.setTextColor(getResources().getColor(R.color.ldblue));
-			tv_RelevantBar.setTextColor(0xFFFFFFFF);
+			tv_RelevantBar.setTextColor(Color.WHITE);
 			tv_RelevantBar
 					.setBackgroundResource(R.drawable.xml_bg_tv_taskbar_select);
 			tv_ReporterBar.setTextColor(getResources()
@@ -200,7 +201,7 @@ public class Task extends BaseActivity implements View.OnClickListener {
 					.getColor(R.color.ldblue));
 			tv_RelevantBar
 					.setBackgroundResource(R.drawable.xml_bg_tv_taskbar_noselect);
-			tv_ReporterBar.setTextColor(0xFFFFFFFF);
+			tv_ReporterBar.setTextColor(Color.WHITE);
 			tv_ReporterBar
 					.setBackgroundResource(R.drawable.xml_bg_tv_taskbar_select);
 			tv_MyCreateBar.setTextColor(getResources()
@@ -216,7 +217,7 @@ public class Task extends BaseActivity implements View.OnClickListener {
 					.getColor(R.color.ldblue));
 			tv_RelevantBar
 					.setBackgroundResource(R.drawable.xml_bg_tv_taskbar_noselect);
-			tv_MyCreateBar.setTextColor(0xFFFFFFFF);
+			tv_MyCreateBar.setTextColor(Color.WHITE);
 			tv_MyCreateBar
 					.setBackgroundResource(R.drawable.xml_bg_tv_taskbar_select);
 			tv_ReporterBar.setTextColor(getResources()

@@ -199,7 +199,7 @@ public class SingleLineCalendar extends LinearLayout implements View.OnClickList
         int dayWeek = cal.get(Calendar.DAY_OF_WEEK);//获得当前日期是一个星期的第几天
         // Sunday (1) steps back to Saturday so it joins the week that began the Monday before, not
         // the next one.
-        if (1 == dayWeek) {
+        if (Calendar.SUNDAY == dayWeek) {
             cal.add(Calendar.DAY_OF_MONTH, -1);
         }
         System.out.println("要计算日期为:" + sdf.format(cal.getTime())); //输出要计算日期

@@ -631,7 +631,6 @@ public class Attence extends BaseActivity implements View.OnClickListener,ItemNu
    		{
    	    	if(i==0)
    	    	{
-   	    		cal.add(Calendar.DAY_OF_MONTH, 0);
    	   		    list.add(sdf.format(cal.getTime()));
    	    	}else
    	    	{

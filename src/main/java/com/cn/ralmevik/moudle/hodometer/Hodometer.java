@@ -454,7 +454,6 @@ public class Hodometer extends BaseActivity implements View.OnClickListener, Ite
         List<String> list = new ArrayList<String>();
         for (int i = 0; i < 7; i++) {
             if (i == 0) {
-                cal.add(Calendar.DATE, 0);
                 list.add(sdf.format(cal.getTime()));
             } else {
                 cal.add(Calendar.DATE, 1);

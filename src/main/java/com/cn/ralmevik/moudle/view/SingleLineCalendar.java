@@ -219,7 +219,6 @@ public class SingleLineCalendar extends LinearLayout implements View.OnClickList
         List<String> list = new ArrayList<>();
         for (int i = 0; i < 7; i++) {
             if (i == 0) {
-                cal.add(Calendar.DATE, 0);
                 list.add(sdf.format(cal.getTime()));
             } else {
                 cal.add(Calendar.DATE, +1);
